@@ -315,7 +315,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
 
                         unionCallBack.onFailure(msg);
                         UiUtil.showLongToastOnUiThread(mContext, "登录失败：" + msg);
-                        LogUtil.d(TAG, "login success");
+                        LogUtil.d(TAG, "login fail");
                     }
                 });
 
