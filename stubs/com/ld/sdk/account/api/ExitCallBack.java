@@ -1,0 +1,6 @@
+/* Stand-in for the LeiDian SDK. */
+package com.ld.sdk.account.api;
+
+public interface ExitCallBack {
+    void onFinish(int code, String msg);
+}
