@@ -24,6 +24,8 @@ public class LdSdkManger {
     public int exitCode;
     /** Billing answers unpaid unless a test sets this. */
     public boolean paid;
+    /** 1: the identity check passes. */
+    public int idCardResult = 1;
     public LoginCallBack loginCallBack;
     public LdPayInfo payInfo;
     public LdGameInfo gameInfo;
@@ -55,7 +57,7 @@ public class LdSdkManger {
     }
 
     public void verifyIdCard(boolean force, VerifyIdCardListener listener) {
-        listener.callback(1, "verified", false);
+        listener.callback(idCardResult, idCardResult == 1 ? "verified" : "unverified", false);
     }
 
     public void showChargeView(Activity activity, LdPayInfo info, PayCallback callback) {

@@ -117,8 +117,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
 
         LogUtil.d(TAG, "init" + SdkInfo.getInstance().getMetaData("GAME_ID"));
         // context must be an Activity or this cast throws. Activation in realInit runs only after
-        // channel init succeeds; on channel failure only a toast is shown and unionCallBack is
-        // never called.
+        // channel init succeeds.
         com.ld.sdk.LdSdkManger.getInstance().init((Activity) context, ldInfo, new InitCallBack() {
             @Override
             public void onSuccess() {
@@ -128,6 +127,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
             @Override
             public void onFail(String s) {
                 UiUtil.showShortToastOnUiThread(context, s);
+                unionCallBack.onFailure(s);
             }
         });
 
@@ -289,15 +289,16 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Success reaches the caller only when the identity check returns result
-                        // 1. Any other result never calls unionCallBack, so the game is neither
-                        // told of success nor of failure.
+                        // Success reaches the caller only when the identity check returns result 1.
                         LdSdkManger.getInstance().verifyIdCard(true, new VerifyIdCardListener() {
                             @Override
                             public void callback(int result, String msg, boolean extra) {
                                 if (result == 1) {
                                     unionCallBack.onSuccess(loginResponse);
                                     LogUtil.d(TAG, "login success");
+                                } else {
+                                    isLogining = false;
+                                    unionCallBack.onFailure(msg);
                                 }
                             }
                         });
@@ -527,6 +528,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
                     @Override
                     public void run() {
                         UiUtil.showShortToastOnUiThread(context, msg);
+                        unionCallBack.onFailure(msg);
                     }
                 });
 

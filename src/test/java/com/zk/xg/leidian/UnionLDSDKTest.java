@@ -94,7 +94,7 @@ public class UnionLDSDKTest {
         setting("GAME_ID", null);
         sdk.setLogoutCallBack(answers.callBack("logout"));
         sdk.init(activity, answers.callBack("init"));
-        assertTrue(answers.none());
+        assertEquals("init onFailure", answers.next());
         assertEquals("LeiDian init failed: gameId and appSecret are needed", ShadowToast.getTextOfLatestToast());
 
         setting("GAME_ID", "1001");
@@ -125,9 +125,14 @@ public class UnionLDSDKTest {
         assertTrue(answers.none());
         assertEquals("登录失败:no LeiDian account signed in", ShadowToast.getTextOfLatestToast());
 
+        ld.account = "ld-7";
+        ld.idCardResult = 0;
+        sdk.login(activity, answers.callBack("login"));
+        assertEquals("login onFailure", answers.next());
+        assertEquals("unverified", answers.value());
+
         setting("UNION_SIGN_KEY", "not the server's");
         init();
-        ld.account = "ld-7";
         sdk.login(activity, answers.callBack("login"));
         assertEquals("login onFailure", answers.next());
         assertEquals("bad sign", answers.value());
@@ -168,7 +173,7 @@ public class UnionLDSDKTest {
         init();
         sdk.onLoginRsp(activity, new UnionUserInfo("made-up"));
         sdk.pay(activity, GEMS, answers.callBack("pay"));
-        assertTrue(answers.none());
+        assertEquals("pay onFailure", answers.next());
         assertEquals("access_token unknown", ShadowToast.getTextOfLatestToast());
     }
 
