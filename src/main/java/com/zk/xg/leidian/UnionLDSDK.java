@@ -207,7 +207,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         mUnionLoginCallBack = unionCallBack;
         // Stored in a static field; the server-failure toast in doLogin uses this rather than its
         // own context argument.
-        this.mContext = context;
+        this.mContext = context == null ? null : context.getApplicationContext();
         if (unionCallBack == null || context == null) {
             throw new RuntimeException("UnionOPSDK login fail,UnionCallBack or context can not be null");
         }
