@@ -118,7 +118,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         LogUtil.d(TAG, "init" + SdkInfo.getInstance().getMetaData("GAME_ID"));
         // context must be an Activity or this cast throws. Activation in realInit runs only after
         // channel init succeeds.
-        com.ld.sdk.LdSdkManger.getInstance().init((Activity) context, ldInfo, new InitCallBack() {
+        LdSdkManger.getInstance().init((Activity) context, ldInfo, new InitCallBack() {
             @Override
             public void onSuccess() {
                 realInit(context, unionCallBack);
@@ -207,7 +207,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         mUnionLoginCallBack = unionCallBack;
         // Stored in a static field; the server-failure toast in doLogin uses this rather than its
         // own context argument.
-        this.mContext = context == null ? null : context.getApplicationContext();
+        mContext = context == null ? null : context.getApplicationContext();
         if (unionCallBack == null || context == null) {
             throw new RuntimeException("UnionOPSDK login fail,UnionCallBack or context can not be null");
         }
@@ -219,7 +219,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         //开始登录
         if (!isLogining) {
             isLogining = true;
-            com.ld.sdk.LdSdkManger.getInstance().showLoginView((Activity) context, new LoginCallBack() {
+            LdSdkManger.getInstance().showLoginView((Activity) context, new LoginCallBack() {
                 @Override
                 public void loginSuccess(String uid, String timestamp, String sign){
                     mLdUid = uid;
@@ -369,13 +369,13 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
     public void exit(Context context, ExitCallBack exitCallBack) {
         // Stored so the exitGame event from the login view can also report an exit.
         mExitUnionCallBack = exitCallBack;
-        com.ld.sdk.LdSdkManger.getInstance().showExitView((Activity) context, new com.ld.sdk.account.api.ExitCallBack() {
+        LdSdkManger.getInstance().showExitView((Activity) context, new com.ld.sdk.account.api.ExitCallBack() {
             @Override
             public void onFinish(int i, String s) {
                 // Code 0 releases the channel SDK and reports exit. Any other code means the
                 // player keeps playing.
                 if (i == 0) {
-                    com.ld.sdk.LdSdkManger.getInstance().DoRelease((Activity) context);
+                    LdSdkManger.getInstance().DoRelease((Activity) context);
                     exitCallBack.onExitGame();
                     isLogining = false;
                 } else {
@@ -410,12 +410,12 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         LogUtil.d(TAG, "onPause");
         // Paired with showFloatView in onResume, so the float view appears only while the Activity
         // is in the foreground.
-        com.ld.sdk.LdSdkManger.getInstance().hideFlowView(activity);
+        LdSdkManger.getInstance().hideFlowView(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        com.ld.sdk.LdSdkManger.getInstance().showFloatView(activity);
+        LdSdkManger.getInstance().showFloatView(activity);
         LogUtil.d(TAG, "onResume");
 
     }
@@ -428,7 +428,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
     @Override
     public void onDestroy(Activity activity) {
         LogUtil.d(TAG, "onDestroy");
-        com.ld.sdk.LdSdkManger.getInstance().DoRelease(activity);
+        LdSdkManger.getInstance().DoRelease(activity);
         isLogining = false;
     }
 
@@ -540,7 +540,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
      * Static; uid comes from the most recent channel login, so a login must have succeeded first.
      */
     public static void logreport(Activity context, RoleInfo roleInfo) {
-        com.ld.sdk.LdGameInfo ldGameInfo = new com.ld.sdk.LdGameInfo();
+        LdGameInfo ldGameInfo = new LdGameInfo();
         ldGameInfo.uid = mLdUid;
         ldGameInfo.serverId = roleInfo.getServerID() + "";
         ldGameInfo.serverName = roleInfo.getServerName();
