@@ -125,9 +125,9 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
             }
 
             @Override
-            public void onFail(String s) {
-                UiUtil.showShortToastOnUiThread(context, s);
-                unionCallBack.onFailure(s);
+            public void onFail(String msg) {
+                UiUtil.showShortToastOnUiThread(context, msg);
+                unionCallBack.onFailure(msg);
             }
         });
 
@@ -153,11 +153,11 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         // is not called; a dialog that can only quit the game is shown instead.
         AccountHttpHelper.getInstance().activate(dataMap, new UnionCallBack() {
             @Override
-            public void onSuccess(final Object o) {
+            public void onSuccess(final Object result) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        unionCallBack.onSuccess(o);
+                        unionCallBack.onSuccess(result);
                         LogUtil.d(TAG, "init成功");
 
                     }
@@ -227,9 +227,9 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
                 }
 
                 @Override
-                public void loginFail(String s) {
+                public void loginFail(String msg) {
                     isLogining = false;
-                    UiUtil.showShortToastOnUiThread(context, "登录失败:" + s);
+                    UiUtil.showShortToastOnUiThread(context, "登录失败:" + msg);
                 }
 
                 @Override
@@ -269,19 +269,19 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         Map<String, Object> params = ServiceInfo.getServerPublicParamsV2(context);
         params.put("auth_type", "ldGame");
         // A copy, so the later puts leave params itself unchanged.
-        Map<String, Object> lph1 = new HashMap<>(params);
-        Map<String, Object> lph2 = new HashMap<>();
+        Map<String, Object> loginParams = new HashMap<>(params);
+        Map<String, Object> authInfo = new HashMap<>();
 
-        lph2.put("app_id", SdkInfo.getInstance().getMetaData("GAME_ID"));
-        lph2.put("token", token);
-        lph2.put("user_id", uid);
+        authInfo.put("app_id", SdkInfo.getInstance().getMetaData("GAME_ID"));
+        authInfo.put("token", token);
+        authInfo.put("user_id", uid);
 
-        lph1.put("auth_info", lph2);
+        loginParams.put("auth_info", authInfo);
 
-        lph1.put("client_info", DeviceInfo.getInstance().getExtraDatav2());
+        loginParams.put("client_info", DeviceInfo.getInstance().getExtraDatav2());
         LogUtil.d("client_info==" + DeviceInfo.getInstance().getExtraDatav2());
 
-        Map<String, Object> mo = ServiceInfo.putSignV2(lph1);
+        Map<String, Object> mo = ServiceInfo.putSignV2(loginParams);
 
         AccountHttpHelper.getInstance().loginSdkV2(context, mo, new UnionCallBack<LoginResponse>() {
             @Override
@@ -371,10 +371,10 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         mExitUnionCallBack = exitCallBack;
         LdSdkManger.getInstance().showExitView((Activity) context, new com.ld.sdk.account.api.ExitCallBack() {
             @Override
-            public void onFinish(int i, String s) {
+            public void onFinish(int code, String msg) {
                 // Code 0 releases the channel SDK and reports exit. Any other code means the
                 // player keeps playing.
-                if (i == 0) {
+                if (code == 0) {
                     LdSdkManger.getInstance().DoRelease((Activity) context);
                     exitCallBack.onExitGame();
                     isLogining = false;
@@ -481,7 +481,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         LogUtil.d(TAG, "kuaishou  pay get order and http");
         PayHttpHelper.getInstance().payV2(mo, new UnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object order) {
                 UiUtil.showShortToastOnUiThread(context, "正在拉起支付...");
                 LogUtil.d(TAG, "pay");
 
@@ -489,7 +489,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
 
                 // The server response must be a JSONObject. optString gives an empty string when
                 // order_no is absent.
-                ldPayInfo.orderId = ((JSONObject)o).optString("order_no");
+                ldPayInfo.orderId = ((JSONObject) order).optString("order_no");
 
                 // Sent as text built from total_charge, e.g. 600 becomes "600".
                 ldPayInfo.amount = "" + pi.getTotal_charge();
@@ -544,18 +544,18 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         ldGameInfo.uid = mLdUid;
         ldGameInfo.serverId = roleInfo.getServerID() + "";
         ldGameInfo.serverName = roleInfo.getServerName();
-        String roleId = "roleName0:" + roleInfo.getRole_id_s() + "roleId:" + roleInfo.getRoleID();
-        LogUtil.i(TAG, roleId);
+        String logMsg = "roleName0:" + roleInfo.getRole_id_s() + "roleId:" + roleInfo.getRoleID();
+        LogUtil.i(TAG, logMsg);
         // A numeric RoleID of 0 means the string id is used. For example, RoleID 0 with role_id_s
         // "abc" sends "abc", and RoleID 1234 sends "1234".
         if (roleInfo.getRoleID() == 0) {
             ldGameInfo.roleId = roleInfo.getRole_id_s();
-            roleId = "roleName1:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
-            LogUtil.i(TAG, roleId);
+            logMsg = "roleName1:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
+            LogUtil.i(TAG, logMsg);
         } else {
-            roleId = "roleName2:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
+            logMsg = "roleName2:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
             ldGameInfo.roleId = roleInfo.getRoleID() + "";
-            LogUtil.i(TAG, roleId);
+            LogUtil.i(TAG, logMsg);
         }
 
         ldGameInfo.roleName = roleInfo.getRoleName();
@@ -569,10 +569,10 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         ldGameInfo.powerNum = 9999;
         LdSdkManger.getInstance().enterGame(context, ldGameInfo, new EntryCallback() {
             @Override
-            public void callback(int i, String s) {
+            public void callback(int code, String msg) {
                 // The enter-game result is only logged; nothing is retried or reported back.
-                String roleId = "登录角色, code(" + i + ") desc:" + s + "roleName:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
-                LogUtil.i(TAG, roleId);
+                String logMsg = "登录角色, code(" + code + ") desc:" + msg + "roleName:" + roleInfo.getRoleName() + "roleId:" + "level:" + roleInfo.getRoleLevel();
+                LogUtil.i(TAG, logMsg);
             }
         });
     }
