@@ -281,9 +281,7 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         loginParams.put("client_info", DeviceInfo.getInstance().getExtraDatav2());
         LogUtil.d("client_info==" + DeviceInfo.getInstance().getExtraDatav2());
 
-        Map<String, Object> mo = ServiceInfo.putSignV2(loginParams);
-
-        AccountHttpHelper.getInstance().loginSdkV2(context, mo, new UnionCallBack<LoginResponse>() {
+        AccountHttpHelper.getInstance().loginSdkV2(context, ServiceInfo.putSignV2(loginParams), new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(final LoginResponse loginResponse) {
                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -475,11 +473,10 @@ public class UnionLDSDK implements IUnionYSdk, IActivityLifecycle {
         params.put("pay_type", "ldgame");
         params.put("total_charge", pi.getTotal_charge());
         LogUtil.d("client_info PAY==" + DeviceInfo.getInstance().getExtraDatav2());
-        Map<String, Object> mo = ServiceInfo.putSignV2(params);
 
 
         LogUtil.d(TAG, "kuaishou  pay get order and http");
-        PayHttpHelper.getInstance().payV2(mo, new UnionCallBack() {
+        PayHttpHelper.getInstance().payV2(ServiceInfo.putSignV2(params), new UnionCallBack() {
             @Override
             public void onSuccess(Object order) {
                 UiUtil.showShortToastOnUiThread(context, "正在拉起支付...");
